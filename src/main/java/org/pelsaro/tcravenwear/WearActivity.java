@@ -44,17 +44,17 @@ public class WearActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayout());
-        WatchViewStub stub = (WatchViewStub) findViewById(getStubId());
+        WatchViewStub stub = findViewById(getStubId());
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
-                hourHand = (ImageView) stub.findViewById(R.id.hour_hand);
-                minuteHand = (ImageView) stub.findViewById(R.id.minute_hand);
-                secondHand = (ImageView) stub.findViewById(R.id.second_hand);
-                smallHourHand = (ImageView) stub.findViewById(R.id.small_hour_hand);
-                smallMinuteHand = (ImageView) stub.findViewById(R.id.small_minute_hand);
-                smallSecondHand = (ImageView) stub.findViewById(R.id.small_second_hand);
-                dateNumber = (ImageView) stub.findViewById(R.id.date_number);
+                hourHand = stub.findViewById(R.id.hour_hand);
+                minuteHand = stub.findViewById(R.id.minute_hand);
+                secondHand = stub.findViewById(R.id.second_hand);
+                smallHourHand = stub.findViewById(R.id.small_hour_hand);
+                smallMinuteHand = stub.findViewById(R.id.small_minute_hand);
+                smallSecondHand = stub.findViewById(R.id.small_second_hand);
+                dateNumber = stub.findViewById(R.id.date_number);
                 updateHands();
             }
         });
